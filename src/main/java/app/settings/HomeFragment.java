@@ -1,0 +1,314 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import c2.j_2;
+import c2.k_2;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.prilavex.galrevik.AppNotify;
+import com.prilavex.galrevik.R;
+import com.prilavex.galrevik.activity.MainActivity;
+import com.prilavex.galrevik.notification.NotificationService;
+
+import model.ConversationData;
+import model.MessageData;
+import prefs.AppPreferences;
+import util.AdUtils;
+import util.TimeUtils;
+
+public class HomeFragment extends BaseClickFragment {
+
+    private LinearLayout settingsLayout, blocklistLayout , tryLayout ;
+    private LinearLayout ads1Layout,ads2Layout;
+    private AppCompatCheckBox enableCheckBox , removeNotificationCheckBox , vibrateCheckBox , popupAutoCheckBox, showOnLockCheckBox, closeOnReplayCheckBox;
+
+    /**
+     * Null when no ad is loaded, when loading failed, or after callback b has run. onClick then
+     * opens settings directly.
+     */
+    private n2.a_2 interstitialAd = null;
+
+    /**
+     * When nothing is stored, every option defaults to true except close-on-reply, which defaults
+     * to false.
+     */
+    private void restoreCheckStates() {
+        enableCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsEnable),Boolean.valueOf(true)));
+        vibrateCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsVibrateonRemove),Boolean.valueOf(true)));
+        removeNotificationCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsRemoveNotification),Boolean.valueOf(true)));
+        popupAutoCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowPopupAuto),Boolean.valueOf(true)));
+        showOnLockCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowOnLock),Boolean.valueOf(true)));
+        closeOnReplayCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsCloseOnReplay),Boolean.valueOf(false)));
+    }
+
+    private void loadInterstitialAd(){
+        try{
+            String adUnitId = getResources().getString(R.string.interstitialid);
+            c2.f_2 adRequest = new c2.f_2.a_2().c();
+            n2.a_2.b(A(), adUnitId, adRequest, new n2.b_2() {
+                @Override
+                public void b(Object obj) {
+                    // Forwards the loaded object to c, which keeps it and installs the callback.
+                    this.c((n2.a_2) obj);
+                }
+                @Override
+                public void a( k_2 error) {
+                    interstitialAd = null;
+                }
+
+                public void c( n2.a_2 ad) {
+                    interstitialAd = ad;
+                    interstitialAd.c(new j_2() {
+                        public void a() {
+                            super.a();
+                        }
+
+                        public void b() {
+                            super.b();
+                            // The shown ad is dropped and a fresh one is requested, so a later
+                            // settings tap can show another. When the ad branch of onClick was
+                            // taken, this is the only place where settings gets opened.
+                            interstitialAd = null;
+                            if(HomeFragment.this.o0())
+                                ((MainActivity) HomeFragment.this.A()).openFragment(new SettingsFragment(),HomeFragment.this);
+
+                            loadInterstitialAd();
+                        }
+
+                        public void c( c2.a_2 adError) {
+                            super.c(adError);
+                        }
+
+                        public void d() {
+                            super.d();
+                        }
+
+                        public void e() {
+                            super.e();
+                        }
+                    });
+                }
+            });
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void populateNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
+        // If binding or filling a view fails, the error is swallowed, but the ad is still attached
+        // below.
+        try {
+            nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.contentad_headline));
+            nativeAdView.setMediaView(nativeAdView.findViewById(R.id.contentad_imagevideo));
+            nativeAdView.setBodyView(nativeAdView.findViewById(R.id.contentad_body));
+            nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.contentad_call_to_action));
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+        } catch (Exception ignored){}
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+        // The toolbar title is reset only when p0() is false. A failing MainActivity cast is only
+        // logged.
+        if(!p0())
+            try {
+                ((MainActivity) A()).setToolbarTitle(R.string.app_name,false);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+    }
+
+    public void onResume() {
+        super.onResume();
+        Log.e("OnresumeFragment","True");
+        // This catches the return from the notification-listener settings screen, where onClick
+        // did not save. The preference is stored only once access is present. If access is
+        // missing, the box is unchecked but the stored value is not changed.
+        if(removeNotificationCheckBox.isChecked()){
+            // This setting is a colon-separated list of component names. The substring check
+            // matches any entry containing this package name.
+            String stringSet = Settings.Secure.getString(A().getContentResolver(), "enabled_notification_listeners");
+            if(stringSet == null || !stringSet.contains(A().getPackageName())){
+                removeNotificationCheckBox.setChecked(false);
+            }else{
+                AppPreferences.getInstance().put(getString(R.string.pefIsRemoveNotification),removeNotificationCheckBox.isChecked());
+            }
+        }
+    }
+
+    public void onViewReady( View view) {
+        ads1Layout = (LinearLayout) findView(R.id.fragment_home_ll_ads1,view);
+        ads2Layout = (LinearLayout) findView(R.id.fragment_home_ll_ads2,view);
+        // Ads load only when nothing has been purchased and AdUtils allows them. Otherwise both ad
+        // containers are hidden.
+        if(!(Boolean) AppPreferences.getInstance().get(getString(R.string.prefKeyPurchase),Boolean.valueOf(false)) && AdUtils.canShowAds(A(),false,false,false)){
+            loadInterstitialAd();
+            loadNativeAd(ads1Layout,(LinearLayout) ads1Layout.findViewById(R.id.ll_ad1));
+            loadNativeAd(ads2Layout,(LinearLayout) ads2Layout.findViewById(R.id.ll_ad2));
+        }else {
+            ads1Layout.setVisibility(View.GONE);
+            ads2Layout.setVisibility(View.GONE);
+        }
+        settingsLayout = (LinearLayout) findView(R.id.fragment_home_ll_settings,view);
+        enableCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_enable,view);
+        removeNotificationCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_notification_remove,view);
+        vibrateCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_vibrate,view);
+        popupAutoCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_show_popup_auto,view);
+        showOnLockCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_show_onlockscreen,view);
+        closeOnReplayCheckBox = (AppCompatCheckBox) findView(R.id.fragment_home_ch_close_onreplay,view);
+        blocklistLayout = (LinearLayout) findView(R.id.fragment_home_ll_blocklist,view);
+        tryLayout = (LinearLayout) findView(R.id.fragment_home_ll_try,view);
+        // Must run after all checkbox lookups above. Otherwise the fields are still null.
+        restoreCheckStates();
+        this.settingsLayout.setOnClickListener(this);
+        this.enableCheckBox.setOnClickListener(this);
+        this.removeNotificationCheckBox.setOnClickListener(this);
+        this.vibrateCheckBox.setOnClickListener(this);
+        this.popupAutoCheckBox.setOnClickListener(this);
+        this.showOnLockCheckBox.setOnClickListener(this);
+        this.closeOnReplayCheckBox.setOnClickListener(this);
+        this.blocklistLayout.setOnClickListener(this);
+        this.tryLayout.setOnClickListener(this);
+    }
+
+    void loadNativeAd(LinearLayout adLayout,LinearLayout adSlot){
+        if(AdUtils.canShowAds(A(),false,false,false)){
+            // Inflated without a parent, so root layout params from the XML are not applied. The
+            // view is added to adSlot once an ad arrives.
+            NativeAdView adView = (NativeAdView) ((LayoutInflater) A().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_content, null);
+            c2.e_2.a_2 builder = new c2.e_2.a_2(A(), getResources().getString(R.string.nativeadvanceid));
+            builder.c( new NativeAd.OnNativeAdLoadedListener() {
+                @Override
+                public void onNativeAdLoaded( NativeAd p0) {
+                    populateNativeAd(p0,adView);
+                    // Clears the slot first so that a repeated load replaces the old ad instead of
+                    // stacking a second one.
+                    adSlot.removeAllViews();
+                    adSlot.addView(adView);
+                    adLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            c2.e_2.a_2 builder1 = builder.e(new c2.c_2() {
+                @Override
+                public void e( k_2 p0) {
+                    // On failure only the inner slot is hidden. The outer adLayout keeps whatever
+                    // visibility it had.
+                    adSlot.setVisibility(View.GONE);
+                    super.e(p0);
+                }
+            });
+            c2.e_2 build = builder1.a();
+            build.a(new c2.f_2.a_2().c());
+        }
+    }
+
+    public void onClick(View view) {
+        super.onClick(view);
+        // The one-second debounce applies to every view here, checkboxes included.
+        if(!shouldHandleClick())
+            return;
+        if (view == this.settingsLayout) {
+            try {
+                // Purchased users never see the interstitial.
+                if ((Boolean) AppPreferences.getInstance().get(getString(R.string.prefKeyPurchase),Boolean.valueOf(false))) {
+                    if(!o0())
+                        return;
+                    ((MainActivity) A()).openFragment(new SettingsFragment(),HomeFragment.this);
+                } else if (interstitialAd != null) {
+                    // This branch does not navigate. Settings is opened from callback b after the
+                    // ad.
+                    interstitialAd.e(A());
+                } else {
+                    if(!o0())
+                        return;
+                    ((MainActivity) A()).openFragment(new SettingsFragment(),HomeFragment.this);
+                }
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }else if(view == enableCheckBox){
+            Log.e("ISChecked",""+this.enableCheckBox.isChecked());
+            // Enabling needs overlay permission when AppNotify requires it. The preference is not
+            // written here. Request code 66 routes the outcome to onActivityResult, which saves or
+            // reverts the box.
+            if (this.enableCheckBox.isChecked() && AppNotify.getInstance().needsOverlayPermission() && !Settings.canDrawOverlays(A())) {
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + A().getPackageName())), 66);
+                return;
+            }
+            // Unchecking, or checking while permission is already held, is saved right away.
+            AppPreferences.getInstance().put(getString(R.string.pefIsEnable),enableCheckBox.isChecked());
+        }else if(view == removeNotificationCheckBox){
+            if(removeNotificationCheckBox.isChecked()) {
+                String stringSet = Settings.Secure.getString(A().getContentResolver(), "enabled_notification_listeners");
+                // Listener access can only be granted in system settings. Nothing is saved on this
+                // path, and onResume stores the value once access exists.
+                if (stringSet == null || !stringSet.contains(A().getPackageName())) {
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    return;
+                }
+                Log.e("Notification","Yes allow");
+            }
+            AppPreferences.getInstance().put(getString(R.string.pefIsRemoveNotification),removeNotificationCheckBox.isChecked());
+        }else if(view == vibrateCheckBox){
+            AppPreferences.getInstance().put(getString(R.string.pefIsVibrateonRemove),vibrateCheckBox.isChecked());
+        }else if(view == popupAutoCheckBox){
+            AppPreferences.getInstance().put(getString(R.string.pefIsShowPopupAuto),popupAutoCheckBox.isChecked());
+        }else if(view == showOnLockCheckBox){
+            AppPreferences.getInstance().put(getString(R.string.pefIsShowOnLock),showOnLockCheckBox.isChecked());
+        }else if(view == closeOnReplayCheckBox){
+            AppPreferences.getInstance().put(getString(R.string.pefIsCloseOnReplay),closeOnReplayCheckBox.isChecked());
+        }else if(view == tryLayout){
+            // Show a sample message bubble
+            MessageData msg = new MessageData();
+            msg.setIncoming(true);
+            msg.setText("Hello dude! \nPlease give me some feedback for Notify Bubble aap.");
+            msg.setSender("Alex");
+            msg.setTime(TimeUtils.currentTime());
+            // The service is constructed directly to show one sample bubble. It is not the running
+            // listener instance.
+            NotificationService service = new NotificationService();
+            ConversationData conversation = new ConversationData();
+            conversation.getMessages().add(msg);
+            // The sample conversation is attributed to this app's own package.
+            conversation.setPackageName(AppNotify.getInstance().getPackageName());
+            service.showBubble(conversation, msg);
+        } else if(view == blocklistLayout){
+            ((MainActivity) A()).openFragment(new BlockListFragment(),HomeFragment.this);
+        }
+    }
+
+    public void onActivityResult(int i, int i2, Intent data) {
+        super.onActivityResult(i, i2, data);
+        // 66 matches the overlay request in onClick. The result code is ignored and the permission
+        // is checked again. If it was granted, the box's current state is saved. If not, the box
+        // is unchecked and the stored value is left as it was.
+        if (i==66 && AppNotify.getInstance().needsOverlayPermission()) {
+            if (Settings.canDrawOverlays(A())) {
+                AppPreferences.getInstance().put(getString(R.string.pefIsEnable),enableCheckBox.isChecked());
+            }else{
+                enableCheckBox.setChecked(false);
+            }
+        }
+    }
+}
