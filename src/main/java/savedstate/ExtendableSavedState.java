@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that also carries extra bundles stored by key.
  */
-public class ExtendableSavedState extends c0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in the same order writeToParcel writes: the super state, then the count, then all
@@ -27,7 +28,7 @@ public class ExtendableSavedState extends c0.a_2 {
 
         // Keys and bundles are paired by position, so keys[i] maps to states[i]. A size of 0 gives
         // an empty map.
-        this.states = new h_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -35,7 +36,7 @@ public class ExtendableSavedState extends c0.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new h_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
@@ -68,8 +69,8 @@ public class ExtendableSavedState extends c0.a_2 {
         // Both arrays are filled from the same index so that each key stays at the position of its
         // bundle.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.i(i);
-            states[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, 0);

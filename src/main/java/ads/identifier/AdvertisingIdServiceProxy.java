@@ -24,8 +24,7 @@ public final class AdvertisingIdServiceProxy extends AbstractBinderProxy impleme
   @Override
   public final boolean setLimitAdTracking(boolean limitEnabled) throws RemoteException {
     Parcel requestData = createRequestParcel();
-    // Always sends true, whatever the argument.
-    ParcelUtil.writeBoolean(requestData, true);
+    ParcelUtil.writeBoolean(requestData, limitEnabled);
     // Code 2 must match the service's code for this call.
     Parcel responseData = transactAndRead(2, requestData);
     boolean result = ParcelUtil.readBoolean(responseData);

@@ -31,7 +31,7 @@ public abstract class BaseClickFragment extends Fragment implements View.OnClick
      * is rejected and one at 6100 is accepted.
      */
     public boolean shouldHandleClick() {
-        DrawableUtils.getInstance().apply(A());
+        DrawableUtils.getInstance().apply(getActivity());
         // Ignore clicks that come within one second of the last handled one
         if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000) {
             return false;

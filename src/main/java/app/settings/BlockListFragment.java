@@ -33,17 +33,17 @@ public class BlockListFragment extends BaseClickFragment {
         pkg.addAll(Arrays.asList(getResources().getStringArray(R.array.applications)));
 
         ArrayList<AppListItem> data = new ArrayList<>();
-        List<PackageInfo> packageInfos = A().getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        List<PackageInfo> packageInfos = getActivity().getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
         for (int i = 0; i < packageInfos.size(); i++) {
             PackageInfo packageInfo = packageInfos.get(i);
             // Linear lookup in the allow list for every installed package.
             if (pkg.contains(packageInfo.packageName)) {
                 AppListItem item = new AppListItem();
-                item.setName(packageInfo.applicationInfo.loadLabel(A().getPackageManager()).toString());
+                item.setAppName(packageInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString());
                 item.setPackageName(packageInfo.packageName);
                 item.setVersionName(packageInfo.versionName);
                 item.setVersionCode(packageInfo.versionCode);
-                item.setIcon(packageInfo.applicationInfo.loadIcon(A().getPackageManager()));
+                item.setIcon(packageInfo.applicationInfo.loadIcon(getActivity().getPackageManager()));
                 data.add(item);
             }
         }
@@ -59,12 +59,12 @@ public class BlockListFragment extends BaseClickFragment {
 
     @Override
     public void onViewReady(View view) {
-        ((MainActivity) A()).setToolbarTitle(R.string.blocklist, true);
-        LinearLayoutManager manager = new LinearLayoutManager(A());
+        ((MainActivity) getActivity()).setToolbarTitle(R.string.blocklist, true);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView = (RecyclerView) findView(R.id.fragment_black_list_rvapplist,view);
         // The adapter must exist before loadInstalledApps runs, since that method hands its
         // results to it.
-        adapter = new BlockListAdapter(A());
+        adapter = new BlockListAdapter(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         loadInstalledApps();

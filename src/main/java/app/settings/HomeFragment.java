@@ -26,7 +26,7 @@ import com.prilavex.galrevik.notification.NotificationService;
 
 import model.ConversationData;
 import model.MessageData;
-import prefs.AppPreferences;
+import preferences.AppPreferences;
 import util.AdUtils;
 import util.TimeUtils;
 
@@ -59,7 +59,7 @@ public class HomeFragment extends BaseClickFragment {
         try{
             String adUnitId = getResources().getString(R.string.interstitialid);
             c2.f_2 adRequest = new c2.f_2.a_2().c();
-            n2.a_2.b(A(), adUnitId, adRequest, new n2.b_2() {
+            n2.a_2.b(getActivity(), adUnitId, adRequest, new n2.b_2() {
                 @Override
                 public void b(Object obj) {
                     // Forwards the loaded object to c, which keeps it and installs the callback.
@@ -83,8 +83,8 @@ public class HomeFragment extends BaseClickFragment {
                             // settings tap can show another. When the ad branch of onClick was
                             // taken, this is the only place where settings gets opened.
                             interstitialAd = null;
-                            if(HomeFragment.this.o0())
-                                ((MainActivity) HomeFragment.this.A()).openFragment(new SettingsFragment(),HomeFragment.this);
+                            if(HomeFragment.this.isAdded())
+                                ((MainActivity) HomeFragment.this.getActivity()).openFragment(new SettingsFragment(),HomeFragment.this);
 
                             loadInterstitialAd();
                         }
@@ -129,11 +129,11 @@ public class HomeFragment extends BaseClickFragment {
 
     public void onHiddenChanged(boolean z) {
         super.onHiddenChanged(z);
-        // The toolbar title is reset only when p0() is false. A failing MainActivity cast is only
+        // The toolbar title is reset only when isHidden() is false. A failing MainActivity cast is only
         // logged.
-        if(!p0())
+        if(!isHidden())
             try {
-                ((MainActivity) A()).setToolbarTitle(R.string.app_name,false);
+                ((MainActivity) getActivity()).setToolbarTitle(R.string.app_name,false);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -148,8 +148,8 @@ public class HomeFragment extends BaseClickFragment {
         if(removeNotificationCheckBox.isChecked()){
             // This setting is a colon-separated list of component names. The substring check
             // matches any entry containing this package name.
-            String stringSet = Settings.Secure.getString(A().getContentResolver(), "enabled_notification_listeners");
-            if(stringSet == null || !stringSet.contains(A().getPackageName())){
+            String stringSet = Settings.Secure.getString(getActivity().getContentResolver(), "enabled_notification_listeners");
+            if(stringSet == null || !stringSet.contains(getActivity().getPackageName())){
                 removeNotificationCheckBox.setChecked(false);
             }else{
                 AppPreferences.getInstance().put(getString(R.string.pefIsRemoveNotification),removeNotificationCheckBox.isChecked());
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseClickFragment {
         ads2Layout = (LinearLayout) findView(R.id.fragment_home_ll_ads2,view);
         // Ads load only when nothing has been purchased and AdUtils allows them. Otherwise both ad
         // containers are hidden.
-        if(!(Boolean) AppPreferences.getInstance().get(getString(R.string.prefKeyPurchase),Boolean.valueOf(false)) && AdUtils.canShowAds(A(),false,false,false)){
+        if(!(Boolean) AppPreferences.getInstance().get(getString(R.string.prefKeyPurchase),Boolean.valueOf(false)) && AdUtils.canShowAds(getActivity(),false,false,false)){
             loadInterstitialAd();
             loadNativeAd(ads1Layout,(LinearLayout) ads1Layout.findViewById(R.id.ll_ad1));
             loadNativeAd(ads2Layout,(LinearLayout) ads2Layout.findViewById(R.id.ll_ad2));
@@ -193,11 +193,11 @@ public class HomeFragment extends BaseClickFragment {
     }
 
     void loadNativeAd(LinearLayout adLayout,LinearLayout adSlot){
-        if(AdUtils.canShowAds(A(),false,false,false)){
+        if(AdUtils.canShowAds(getActivity(),false,false,false)){
             // Inflated without a parent, so root layout params from the XML are not applied. The
             // view is added to adSlot once an ad arrives.
-            NativeAdView adView = (NativeAdView) ((LayoutInflater) A().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_content, null);
-            c2.e_2.a_2 builder = new c2.e_2.a_2(A(), getResources().getString(R.string.nativeadvanceid));
+            NativeAdView adView = (NativeAdView) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_content, null);
+            c2.e_2.a_2 builder = new c2.e_2.a_2(getActivity(), getResources().getString(R.string.nativeadvanceid));
             builder.c( new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded( NativeAd p0) {
@@ -232,17 +232,17 @@ public class HomeFragment extends BaseClickFragment {
             try {
                 // Purchased users never see the interstitial.
                 if ((Boolean) AppPreferences.getInstance().get(getString(R.string.prefKeyPurchase),Boolean.valueOf(false))) {
-                    if(!o0())
+                    if(!isAdded())
                         return;
-                    ((MainActivity) A()).openFragment(new SettingsFragment(),HomeFragment.this);
+                    ((MainActivity) getActivity()).openFragment(new SettingsFragment(),HomeFragment.this);
                 } else if (interstitialAd != null) {
                     // This branch does not navigate. Settings is opened from callback b after the
                     // ad.
-                    interstitialAd.e(A());
+                    interstitialAd.e(getActivity());
                 } else {
-                    if(!o0())
+                    if(!isAdded())
                         return;
-                    ((MainActivity) A()).openFragment(new SettingsFragment(),HomeFragment.this);
+                    ((MainActivity) getActivity()).openFragment(new SettingsFragment(),HomeFragment.this);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -252,18 +252,18 @@ public class HomeFragment extends BaseClickFragment {
             // Enabling needs overlay permission when AppNotify requires it. The preference is not
             // written here. Request code 66 routes the outcome to onActivityResult, which saves or
             // reverts the box.
-            if (this.enableCheckBox.isChecked() && AppNotify.getInstance().needsOverlayPermission() && !Settings.canDrawOverlays(A())) {
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + A().getPackageName())), 66);
+            if (this.enableCheckBox.isChecked() && AppNotify.getInstance().needsOverlayPermission() && !Settings.canDrawOverlays(getActivity())) {
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName())), 66);
                 return;
             }
             // Unchecking, or checking while permission is already held, is saved right away.
             AppPreferences.getInstance().put(getString(R.string.pefIsEnable),enableCheckBox.isChecked());
         }else if(view == removeNotificationCheckBox){
             if(removeNotificationCheckBox.isChecked()) {
-                String stringSet = Settings.Secure.getString(A().getContentResolver(), "enabled_notification_listeners");
+                String stringSet = Settings.Secure.getString(getActivity().getContentResolver(), "enabled_notification_listeners");
                 // Listener access can only be granted in system settings. Nothing is saved on this
                 // path, and onResume stores the value once access exists.
-                if (stringSet == null || !stringSet.contains(A().getPackageName())) {
+                if (stringSet == null || !stringSet.contains(getActivity().getPackageName())) {
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     return;
                 }
@@ -292,9 +292,9 @@ public class HomeFragment extends BaseClickFragment {
             conversation.getMessages().add(msg);
             // The sample conversation is attributed to this app's own package.
             conversation.setPackageName(AppNotify.getInstance().getPackageName());
-            service.showBubble(conversation, msg);
+            service.showMessage(conversation, msg);
         } else if(view == blocklistLayout){
-            ((MainActivity) A()).openFragment(new BlockListFragment(),HomeFragment.this);
+            ((MainActivity) getActivity()).openFragment(new BlockListFragment(),HomeFragment.this);
         }
     }
 
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseClickFragment {
         // is checked again. If it was granted, the box's current state is saved. If not, the box
         // is unchecked and the stored value is left as it was.
         if (i==66 && AppNotify.getInstance().needsOverlayPermission()) {
-            if (Settings.canDrawOverlays(A())) {
+            if (Settings.canDrawOverlays(getActivity())) {
                 AppPreferences.getInstance().put(getString(R.string.pefIsEnable),enableCheckBox.isChecked());
             }else{
                 enableCheckBox.setChecked(false);

@@ -25,7 +25,7 @@ import com.prilavex.galrevik.widget.CustomTextview;
 import com.prilavex.galrevik.widget.MessageTriangle;
 
 import listener.ColorPickerListener;
-import preference.AppPreferences;
+import preferences.AppPreferences;
 import util.DrawableUtils;
 
 /**
@@ -127,7 +127,7 @@ public class SettingsFragment extends BaseClickFragment implements ColorPickerLi
         outgoingTriangle.setCustomeBackgroundColor((Integer) AppPreferences.getInstance().get(getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(getActivity(), R.color.colorPrimary)));
 
         //Outgoing Text
-        outgoingTextView.setSolidColor((Integer) AppPreferences.getInstance().get(getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(getActivity(), R.color.colorPrimary)));
+        outgoingTextView.setSolidColor((Integer) AppPreferences.getInstance().get(getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(getActivity(), R.color.colorWhite)));
         outgoingTextView.setStrokeWidth((int) getResources().getDimension(R.dimen._2sdp));
         outgoingTextView.setStrokeColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         outgoingMessage.setTextColor((Integer) AppPreferences.getInstance().get(getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(getActivity(), R.color.colorWhite)));

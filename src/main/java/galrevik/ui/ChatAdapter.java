@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import model.MessageData;
 import preferences.AppPreferences;
-import utils.DrawableUtils;
+import util.DrawableUtils;
 
 /**
  * Chat bubbles for incoming and outgoing messages. A message from the same side as the one before
@@ -108,11 +108,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
             final IncomingViewHolder holderIncoming = (IncomingViewHolder) holder;
             holderIncoming.timeView.setText(messageData.getTime());
             // The message is shown as rendered HTML, not as raw text.
-            holderIncoming.messageView.setText(Html.fromHtml(messageData.getMessage()));
-            holderIncoming.usernameView.setText(messageData.getSenderName());
+            holderIncoming.messageView.setText(Html.fromHtml(messageData.getText()));
+            holderIncoming.usernameView.setText(messageData.getSender());
             // The initial is the first character of the sender name. An empty name gives an empty
             // initial.
-            holderIncoming.initialView.setText((messageData.getSenderName().length() > 0) ? messageData.getSenderName().substring(0, 1) : "");
+            holderIncoming.initialView.setText((messageData.getSender().length() > 0) ? messageData.getSender().substring(0, 1) : "");
             // Colours are read from preferences on every bind, so a change shows on the next bind.
             // Text falls back to white and bubbles to colorPrimary. The stored value must be an
             // Integer for the cast.
@@ -122,10 +122,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
             // For a repeated sender the triangle is hidden. For a new sender it is only
             // recoloured.
             if (isSameSenderAsPrevious(position)) {
-                holderIncoming.bubbleView.setBackground(DrawableUtils.getTintedDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg_repete, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderIncoming.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg_repete, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
                 holderIncoming.triangleView.setVisibility(View.INVISIBLE);
             } else {
-                holderIncoming.bubbleView.setBackground(DrawableUtils.getTintedDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderIncoming.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
                 holderIncoming.triangleView.setCustomeBackgroundColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary)));
             }
 
@@ -152,15 +152,15 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
             final OutgoingViewHolder holderOutgoing = (OutgoingViewHolder) holder;
             holderOutgoing.timeView.setText(messageData.getTime());
-            holderOutgoing.messageView.setText(Html.fromHtml(messageData.getMessage()));
+            holderOutgoing.messageView.setText(Html.fromHtml(messageData.getText()));
             holderOutgoing.timeView.setTextColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
             holderOutgoing.messageView.setTextColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
             holderOutgoing.doneIconView.setColorFilter((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
             if (isSameSenderAsPrevious(position)) {
-                holderOutgoing.bubbleView.setBackground(DrawableUtils.getTintedDrawable(AppNotify.getInstance(), R.drawable.outgoing_msg_bg_repete, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderOutgoing.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.outgoing_msg_bg_repete, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
                 holderOutgoing.triangleView.setVisibility(View.INVISIBLE);
             } else {
-                holderOutgoing.bubbleView.setBackground(DrawableUtils.getTintedDrawable(AppNotify.getInstance(), R.drawable.outgoing_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderOutgoing.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.outgoing_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
                 holderOutgoing.triangleView.setCustomeBackgroundColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary)));
             }
 

@@ -52,8 +52,8 @@ import galrevik.ui.ChatAdapter;
 import model.ConversationData;
 import model.MessageData;
 
-import utils.DrawableUtils;
-import utils.TimeUtils;
+import util.DrawableUtils;
+import util.TimeUtils;
 
 import preferences.AppPreferences;
 
@@ -88,10 +88,11 @@ public class NotificationService extends NotificationListenerService {
         Handler mHandler = new Handler(Looper.getMainLooper());
 
         final MessageData messageData = new MessageData();
-        // Incoming notification text is marked mine=true; replies typed in the popup use
-        // mine=false.
-        messageData.setMine(true);
+        // Incoming notification text is marked incoming=true; replies typed in the popup use
+        // incoming=false.
+        messageData.setIncoming(true);
         messageData.setSender(sender);
+        messageData.setTime(TimeUtils.currentTime());
 
         if (packageName.equalsIgnoreCase(AppNotify.getInstance().getString(R.string.gmail)) ||
                 packageName.equalsIgnoreCase(AppNotify.getInstance().getString(R.string.inbox))) {
@@ -133,7 +134,7 @@ public class NotificationService extends NotificationListenerService {
             }
 
             AppNotify.conversationMap.get(sender.toLowerCase().trim()).getMessages().add(messageData);
-            AppNotify.conversationMap.get(sender.toLowerCase().trim()).setNotification(notification);
+            AppNotify.conversationMap.get(sender.toLowerCase().trim()).setReplyAction(notification);
             try {
                 if (notification.largeIcon != null) {
                     AppNotify.conversationMap.get(sender.toLowerCase().trim()).setIcon(notification.largeIcon);
@@ -178,7 +179,7 @@ public class NotificationService extends NotificationListenerService {
             } catch (Exception e) {
             }
 
-            conversation.setNotification(notification);
+            conversation.setReplyAction(notification);
             // The conversation title is the package name; the sender stays on each message.
             conversation.setTitle(packageName);
             conversation.getMessages().add(messageData);
@@ -290,7 +291,7 @@ public class NotificationService extends NotificationListenerService {
         // Without a reply action, the button shows a delete icon and closes the bubble instead of
         // sending.
         ivsend.setImageResource(conversation.getReplyAction() == null ? R.drawable.ic_delete : R.drawable.ic_send);
-        ivsend.setBackground(DrawableUtils.getTintedDrawable(AppNotify.getInstance(), R.drawable.buttong_bg,
+        ivsend.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.buttong_bg,
                 (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefSentbuttonBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
         RecyclerView rvMessages = (RecyclerView) popupView.findViewById(R.id.rvMessages);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppNotify.getInstance());
@@ -401,21 +402,21 @@ public class NotificationService extends NotificationListenerService {
                                 // Only wearable actions whose title contains "reply", in any case,
                                 // are filled in and fired.
                                 if (act.title.toString().toLowerCase().contains("reply")) {
-                                    for (RemoteInput remoteInput : act.f()) {
-                                        Log.e("", "RemoteInput: " + remoteInput.m());
+                                    for (RemoteInput remoteInput : act.getRemoteInputs()) {
+                                        Log.e("", "RemoteInput: " + remoteInput.getLabel());
                                         // The typed text is stored under the result key of each
                                         // remote input of the action.
                                         extras.putCharSequence(remoteInput.getResultKey(), edt_message.getText().toString().trim());
 
                                         MessageData messageData = new MessageData();
-                                        messageData.setMine(false);
+                                        messageData.setIncoming(false);
                                         messageData.setText(edt_message.getText().toString().trim());
 
-                                        messageData.setTime(TimeUtils.now());
+                                        messageData.setTime(TimeUtils.currentTime());
                                         adapter.addMessage(messageData);
 
                                         edt_message.setText("");
-                                        rvMessages.g1(adapter.getItemCount() - 1);
+                                        rvMessages.scrollToPosition(adapter.getItemCount() - 1);
                                         // When the close-on-reply preference is set (default
                                         // false), the popup hides after sending.
                                         popupView.setVisibility(
@@ -428,7 +429,7 @@ public class NotificationService extends NotificationListenerService {
                                     // Results are attached to the intent, and the action's
                                     // PendingIntent is fired; a cancelled intent only shows a
                                     // toast.
-                                    RemoteInput.addResultsToIntent(act.f(), intent, extras);
+                                    RemoteInput.addResultsToIntent(act.getRemoteInputs(), intent, extras);
                                     try {
                                         act.actionIntent.send(AppNotify.getInstance(), 0, intent);
                                     } catch (PendingIntent.CanceledException e) {
@@ -537,7 +538,7 @@ public class NotificationService extends NotificationListenerService {
             ).findViewById(R.id.rvMessages);
             ChatAdapter adapter = (ChatAdapter) rvMessages.getAdapter();
             adapter.addMessage(messageData);
-            rvMessages.g1(adapter.getItemCount() - 1);
+            rvMessages.scrollToPosition(adapter.getItemCount() - 1);
         } else {
             createBubble(conversation);
         }

@@ -1,0 +1,20 @@
+/* Stand-in for the ad SDK's runtime: it gives the running app's Resources. */
+package runtime;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.res.Resources;
+
+public final class AppRuntime {
+    private static final AppRuntime instance = new AppRuntime();
+
+    public static AppRuntime getInstance() {
+        return instance;
+    }
+
+    /** The running app's Resources, or null when no app runs. */
+    public Resources getResources() {
+        Application app = ActivityThread.currentApplication();
+        return app == null ? null : app.getResources();
+    }
+}
