@@ -42,12 +42,12 @@ public class MainActivityTest {
         return controller;
     }
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         return start().get();
     }
 
     /** A tap a second after the last one, past the screens' click debounce. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +65,9 @@ public class MainActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
         assertTrue(activity.findViewById(R.id.fragment_home_ch_enable).isShown());
+        // The ad stand-in has no fill, so both ad slots stay hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_ad1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_home_ll_ads2).getVisibility());
         RecyclerView menu = activity.findViewById(R.id.rv_menu);
         assertEquals(5, menu.getAdapter().getItemCount());
 
