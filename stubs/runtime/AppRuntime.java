@@ -1,9 +1,9 @@
 /* Stand-in for the ad SDK's runtime: it gives the running app's Resources. */
 package runtime;
 
-import android.app.ActivityThread;
-import android.app.Application;
 import android.content.res.Resources;
+
+import com.prilavex.galrevik.AppNotify;
 
 public final class AppRuntime {
     private static final AppRuntime instance = new AppRuntime();
@@ -14,7 +14,7 @@ public final class AppRuntime {
 
     /** The running app's Resources, or null when no app runs. */
     public Resources getResources() {
-        Application app = ActivityThread.currentApplication();
+        AppNotify app = AppNotify.getInstance();
         return app == null ? null : app.getResources();
     }
 }
