@@ -89,7 +89,11 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         CheckBox closeOnReply = activity.findViewById(R.id.fragment_home_ch_close_onreplay);
         assertTrue(closeOnReply.isChecked());
-        click(activity.findViewById(R.id.fragment_home_ch_vibrate));
+        View vibrate = activity.findViewById(R.id.fragment_home_ch_vibrate);
+        click(vibrate);
+        assertEquals(false, pref(activity, R.string.pefIsVibrateonRemove));
+        // A second tap within a second is not handled.
+        vibrate.performClick();
         assertEquals(false, pref(activity, R.string.pefIsVibrateonRemove));
 
         // Enabling without overlay permission asks for it (request 66); the result saves.

@@ -130,6 +130,8 @@ public class NotificationServiceTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView time = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_messagetime);
         assertFalse(time.getText().toString().isEmpty());
+        View triangle = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ta_incomingmsg);
+        assertEquals(View.INVISIBLE, triangle.getVisibility());
         assertEquals(1, AppNotify.bubbleMap.size());
     }
 

@@ -59,15 +59,23 @@ public class InterstitialCloseButtonTest {
     @Test
     public void fadesInAndHidesAndShows() {
         ps.b1.value = 300L;
-        InterstitialCloseButton button = button(null);
-        Robolectric.setupActivity(Activity.class).setContentView(button);
-        ImageButton inner = InterstitialCloseButton.getButton(button);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        InterstitialCloseButton fading = button(null);
+        activity.setContentView(fading);
+        ImageButton inner = InterstitialCloseButton.getButton(fading);
         assertEquals(0f, inner.getAlpha(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1f, inner.getAlpha(), 0f);
-        button.setButtonHidden(true);
+
+        // Hiding stops the fade before it runs.
+        InterstitialCloseButton hidden = button(null);
+        activity.setContentView(hidden);
+        hidden.setButtonHidden(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        inner = InterstitialCloseButton.getButton(hidden);
         assertEquals(View.GONE, inner.getVisibility());
-        button.setButtonHidden(false);
+        assertEquals(0f, inner.getAlpha(), 0f);
+        hidden.setButtonHidden(false);
         assertEquals(View.VISIBLE, inner.getVisibility());
     }
 
