@@ -36,7 +36,7 @@ public abstract class RemoteProxyBase implements IInterface {
             binder.transact(transactionId, request, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {

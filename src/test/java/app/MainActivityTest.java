@@ -92,9 +92,9 @@ public class MainActivityTest {
         View vibrate = activity.findViewById(R.id.fragment_home_ch_vibrate);
         click(vibrate);
         assertEquals(false, pref(activity, R.string.pefIsVibrateonRemove));
-        // A second tap within a second is not handled.
+        // A checkbox tapped within a second of another click is saved too.
         vibrate.performClick();
-        assertEquals(false, pref(activity, R.string.pefIsVibrateonRemove));
+        assertEquals(true, pref(activity, R.string.pefIsVibrateonRemove));
 
         // Enabling without overlay permission asks for it (request 66); the result saves.
         ShadowSettings.setCanDrawOverlays(false);

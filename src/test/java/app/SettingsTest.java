@@ -123,14 +123,20 @@ public class SettingsTest {
         MainActivity activity = launch();
         install(activity, "com.whatsapp", "WhatsApp");
         install(activity, "com.example.other", "Other");
+        install(activity, "com.whatsapp.w4b", "Business");
         click(activity.findViewById(R.id.fragment_home_ll_blocklist));
         RecyclerView list = activity.findViewById(R.id.fragment_black_list_rvapplist);
-        assertEquals(1, list.getAdapter().getItemCount());
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("WhatsApp", ((TextView) row.findViewById(R.id.tv_appname)).getText().toString());
-        SwitchCompat toggle = row.findViewById(R.id.swApp);
+        assertEquals(2, list.getAdapter().getItemCount());
+        int whatsApp = "WhatsApp".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_appname)).getText().toString()) ? 0 : 1;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(whatsApp);
+        SwitchCompat toggle = holder.itemView.findViewById(R.id.swApp);
         assertEquals(true, toggle.isChecked());
         toggle.performClick();
+        assertEquals(false, AppPreferences.getInstance().get("com.whatsapp", null));
+        // The row reused for the other app keeps WhatsApp's saved switch as it is.
+        list.getAdapter().bindViewHolder(holder, 1 - whatsApp);
+        assertEquals(true, toggle.isChecked());
         assertEquals(false, AppPreferences.getInstance().get("com.whatsapp", null));
     }
 

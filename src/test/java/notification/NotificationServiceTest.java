@@ -130,8 +130,12 @@ public class NotificationServiceTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView time = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_messagetime);
         assertFalse(time.getText().toString().isEmpty());
-        View triangle = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ta_incomingmsg);
+        RecyclerView.ViewHolder repeated = list.findViewHolderForAdapterPosition(1);
+        View triangle = repeated.itemView.findViewById(R.id.ta_incomingmsg);
         assertEquals(View.INVISIBLE, triangle.getVisibility());
+        // Reused for the first message of the run, the row shows its triangle again.
+        list.getAdapter().bindViewHolder(repeated, 0);
+        assertEquals(View.VISIBLE, triangle.getVisibility());
         assertEquals(1, AppNotify.bubbleMap.size());
     }
 

@@ -39,7 +39,7 @@ public abstract class AbstractBinderProxy implements IInterface {
     try {
       binder.transact(methodId, requestParcel, reply, 0);
       reply.readException();
-    } catch (RuntimeException e) {
+    } catch (RemoteException | RuntimeException e) {
       reply.recycle();
       throw e;
     } finally {

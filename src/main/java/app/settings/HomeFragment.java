@@ -91,6 +91,8 @@ public class HomeFragment extends BaseClickFragment {
 
                         public void c( c2.a_2 adError) {
                             super.c(adError);
+                            // An ad that fails to show is handled as a dismissed one.
+                            b();
                         }
 
                         public void d() {
@@ -225,8 +227,8 @@ public class HomeFragment extends BaseClickFragment {
 
     public void onClick(View view) {
         super.onClick(view);
-        // The one-second debounce applies to every view here, checkboxes included.
-        if(!shouldHandleClick())
+        // The one-second debounce applies to the rows; a checkbox's tap is always handled.
+        if(!(view instanceof AppCompatCheckBox) && !shouldHandleClick())
             return;
         if (view == this.settingsLayout) {
             try {

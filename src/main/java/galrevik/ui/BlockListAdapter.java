@@ -79,6 +79,8 @@ public class BlockListAdapter extends RecyclerView.Adapter {
             BlockItemViewHolder blockItemViewHolder = (BlockItemViewHolder) holder;
             // Packages with no saved preference default to true, so their switch shows as checked.
             boolean isBlocked = (boolean) AppPreferences.getInstance().get(currentItem.getPackageName(), true);
+            // A reused row's old listener is dropped first, so setChecked saves nothing.
+            blockItemViewHolder.switchButton.setOnCheckedChangeListener(null);
             blockItemViewHolder.switchButton.setChecked(isBlocked);
             blockItemViewHolder.appNameView.setText(currentItem.getAppName());
             blockItemViewHolder.appIconView.setImageDrawable(currentItem.getIcon());

@@ -119,13 +119,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
             holderIncoming.timeView.setTextColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
             holderIncoming.messageView.setTextColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
             holderIncoming.usernameView.setTextColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
-            // For a repeated sender the triangle is hidden. For a new sender it is only
+            // For a repeated sender the triangle is hidden. For a new sender it is shown and
             // recoloured.
             if (isSameSenderAsPrevious(position)) {
                 holderIncoming.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg_repete, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
                 holderIncoming.triangleView.setVisibility(View.INVISIBLE);
             } else {
                 holderIncoming.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.incoming_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderIncoming.triangleView.setVisibility(View.VISIBLE);
                 holderIncoming.triangleView.setCustomeBackgroundColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIncomingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary)));
             }
 
@@ -161,6 +162,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 holderOutgoing.triangleView.setVisibility(View.INVISIBLE);
             } else {
                 holderOutgoing.bubbleView.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.outgoing_msg_bg, (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
+                holderOutgoing.triangleView.setVisibility(View.VISIBLE);
                 holderOutgoing.triangleView.setCustomeBackgroundColor((Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefOutgoingMessageBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary)));
             }
 

@@ -82,8 +82,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(title);
 
         // Rows are matched by displayed title, ignoring case. A title matching none of these
-        // leaves the icon and the ads label as they are. Only the more-apps row makes the ads
-        // label visible.
+        // leaves the icon as it is. Only the more-apps row shows the ads label.
+        holder.adsView.setVisibility(View.GONE);
         if (title.equalsIgnoreCase(context.getString(R.string.menu_moreapp))) {
             holder.adsView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(R.drawable.ic_more_app);
