@@ -136,6 +136,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
         click(activity.findViewById(R.id.fragment_home_ll_blocklist));
+        // A row tapped again within a second opens nothing more.
+        activity.findViewById(R.id.fragment_home_ll_blocklist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(activity.getString(R.string.blocklist), toolbar.getTitle().toString());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
