@@ -14,9 +14,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import c2.j_2;
-import c2.k_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.prilavex.galrevik.AppNotify;
@@ -37,48 +42,44 @@ public class HomeFragment extends BaseClickFragment {
     private AppCompatCheckBox enableCheckBox , removeNotificationCheckBox , vibrateCheckBox , popupAutoCheckBox, showOnLockCheckBox, closeOnReplayCheckBox;
 
     /**
-     * Null when no ad is loaded, when loading failed, or after callback b has run. onClick then
+     * Null when no ad is loaded, when loading failed, or after the ad was dismissed. onClick then
      * opens settings directly.
      */
-    private n2.a_2 interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
 
     /**
      * When nothing is stored, every option defaults to true except close-on-reply, which defaults
      * to false.
      */
     private void restoreCheckStates() {
-        enableCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsEnable),Boolean.valueOf(true)));
-        vibrateCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsVibrateonRemove),Boolean.valueOf(true)));
-        removeNotificationCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsRemoveNotification),Boolean.valueOf(true)));
-        popupAutoCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowPopupAuto),Boolean.valueOf(true)));
-        showOnLockCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowOnLock),Boolean.valueOf(true)));
-        closeOnReplayCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsCloseOnReplay),Boolean.valueOf(false)));
+        enableCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsEnable),true));
+        vibrateCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsVibrateonRemove),true));
+        removeNotificationCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsRemoveNotification),true));
+        popupAutoCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowPopupAuto),true));
+        showOnLockCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsShowOnLock),true));
+        closeOnReplayCheckBox.setChecked((Boolean) AppPreferences.getInstance().get(getString(R.string.pefIsCloseOnReplay),false));
     }
 
     private void loadInterstitialAd(){
         try{
             String adUnitId = getResources().getString(R.string.interstitialid);
-            c2.f_2 adRequest = new c2.f_2.a_2().c();
-            n2.a_2.b(getActivity(), adUnitId, adRequest, new n2.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(getActivity(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(Object obj) {
-                    // Forwards the loaded object to c, which keeps it and installs the callback.
-                    this.c((n2.a_2) obj);
-                }
-                @Override
-                public void a( k_2 error) {
+                public void onAdFailedToLoad( LoadAdError error) {
                     interstitialAd = null;
                 }
 
-                public void c( n2.a_2 ad) {
+                @Override
+                public void onAdLoaded( InterstitialAd ad) {
                     interstitialAd = ad;
-                    interstitialAd.c(new j_2() {
-                        public void a() {
-                            super.a();
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             // The shown ad is dropped and a fresh one is requested, so a later
                             // settings tap can show another. When the ad branch of onClick was
                             // taken, this is the only place where settings gets opened.
@@ -89,18 +90,18 @@ public class HomeFragment extends BaseClickFragment {
                             loadInterstitialAd();
                         }
 
-                        public void c( c2.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent( AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                             // An ad that fails to show is handled as a dismissed one.
-                            b();
+                            onAdDismissedFullScreenContent();
                         }
 
-                        public void d() {
-                            super.d();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                         }
                     });
                 }
@@ -118,9 +119,9 @@ public class HomeFragment extends BaseClickFragment {
             nativeAdView.setMediaView(nativeAdView.findViewById(R.id.contentad_imagevideo));
             nativeAdView.setBodyView(nativeAdView.findViewById(R.id.contentad_body));
             nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.contentad_call_to_action));
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
-            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         } catch (Exception ignored){}
         nativeAdView.setNativeAd(nativeAd);
     }
@@ -129,8 +130,8 @@ public class HomeFragment extends BaseClickFragment {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The toolbar title is reset only when isHidden() is false. A failing MainActivity cast is only
         // logged.
         if(!isHidden())
@@ -199,11 +200,11 @@ public class HomeFragment extends BaseClickFragment {
             // Inflated without a parent, so root layout params from the XML are not applied. The
             // view is added to adSlot once an ad arrives.
             NativeAdView adView = (NativeAdView) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_content, null);
-            c2.e_2.a_2 builder = new c2.e_2.a_2(getActivity(), getResources().getString(R.string.nativeadvanceid));
-            builder.c( new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getResources().getString(R.string.nativeadvanceid));
+            builder.forNativeAd( new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded( NativeAd p0) {
-                    populateNativeAd(p0,adView);
+                public void onNativeAdLoaded( NativeAd nativeAd) {
+                    populateNativeAd(nativeAd,adView);
                     // Clears the slot first so that a repeated load replaces the old ad instead of
                     // stacking a second one.
                     adSlot.removeAllViews();
@@ -211,17 +212,16 @@ public class HomeFragment extends BaseClickFragment {
                     adLayout.setVisibility(View.VISIBLE);
                 }
             });
-            c2.e_2.a_2 builder1 = builder.e(new c2.c_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void e( k_2 p0) {
+                public void onAdFailedToLoad( LoadAdError error) {
                     // On failure only the inner slot is hidden. The outer adLayout keeps whatever
                     // visibility it had.
                     adSlot.setVisibility(View.GONE);
-                    super.e(p0);
+                    super.onAdFailedToLoad(error);
                 }
             });
-            c2.e_2 build = builder1.a();
-            build.a(new c2.f_2.a_2().c());
+            builder.build().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -238,9 +238,8 @@ public class HomeFragment extends BaseClickFragment {
                         return;
                     ((MainActivity) getActivity()).openFragment(new SettingsFragment(),HomeFragment.this);
                 } else if (interstitialAd != null) {
-                    // This branch does not navigate. Settings is opened from callback b after the
-                    // ad.
-                    interstitialAd.e(getActivity());
+                    // This branch does not navigate. Settings is opened once the ad is dismissed.
+                    interstitialAd.show(getActivity());
                 } else {
                     if(!isAdded())
                         return;
@@ -300,12 +299,12 @@ public class HomeFragment extends BaseClickFragment {
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 66 matches the overlay request in onClick. The result code is ignored and the permission
         // is checked again. If it was granted, the box's current state is saved. If not, the box
         // is unchecked and the stored value is left as it was.
-        if (i==66 && AppNotify.getInstance().needsOverlayPermission()) {
+        if (requestCode==66 && AppNotify.getInstance().needsOverlayPermission()) {
             if (Settings.canDrawOverlays(getActivity())) {
                 AppPreferences.getInstance().put(getString(R.string.pefIsEnable),enableCheckBox.isChecked());
             }else{

@@ -2,14 +2,11 @@
 package com.google.android.gms.ads.nativead;
 
 public abstract class NativeAd {
-    /** Body text. */
-    public abstract String a();
+    public abstract String getBody();
 
-    /** Call to action. */
-    public abstract String b();
+    public abstract String getCallToAction();
 
-    /** Headline. */
-    public abstract String c();
+    public abstract String getHeadline();
 
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);

@@ -1,31 +1,26 @@
 /* Stand-in for the ad SDK's full-screen content callback, which is not rebuilt here. */
-package c2;
+package com.google.android.gms.ads;
 
 import android.util.Log;
 
-public abstract class j_2 {
-    /** Clicked. */
-    public void a() {
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
         Log.i("Ads", "clicked");
     }
 
-    /** Dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Log.i("Ads", "dismissed");
     }
 
-    /** Failed to show. */
-    public void c(a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         Log.i("Ads", "failed to show: " + error);
     }
 
-    /** Impression. */
-    public void d() {
+    public void onAdImpression() {
         Log.i("Ads", "impression");
     }
 
-    /** Shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         Log.i("Ads", "shown");
     }
 }

@@ -1,11 +1,11 @@
 /* Stand-in for the ad SDK's ad listener; only the failure callback is called. */
-package c2;
+package com.google.android.gms.ads;
 
 import android.util.Log;
 
-public abstract class c_2 {
+public abstract class AdListener {
     /** The ad failed to load. */
-    public void e(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Log.i("Ads", "Ad failed to load: " + error);
     }
 }
