@@ -1,7 +1,7 @@
 /* Stand-in for the ad SDK's settings: a flag's value is the one it holds. */
 package client;
 
-import com.google.android.gms.internal.ads.hs;
+import com.google.android.gms.internal.ads.AdsFlag;
 
 public final class AdsSettings {
     private static final AdsSettings flags = new AdsSettings();
@@ -10,7 +10,7 @@ public final class AdsSettings {
         return flags;
     }
 
-    public Object getValue(hs flag) {
+    public Object getValue(AdsFlag flag) {
         return flag.value;
     }
 }

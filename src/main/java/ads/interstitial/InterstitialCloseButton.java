@@ -2,17 +2,18 @@ package ads.interstitial;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.ads.gg0;
-import com.google.android.gms.internal.ads.hs;
-import com.google.android.gms.internal.ads.ng0;
-import com.google.android.gms.internal.ads.ps;
+import com.google.android.gms.internal.ads.AdsFlags;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.DisplayUnits;
 
 import icons.CloseIconIds;
 import platform.VersionSupport;
@@ -35,44 +36,41 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
     this.closeHandler = closeHandler;
     // Clicks on the frame itself also reach onClick, not just clicks on the inner button.
     setOnClickListener(this);
-    ImageButton imageButton = new ImageButton(context);
-    this.closeButton = imageButton;
+    this.closeButton = new ImageButton(context);
     setCloseButtonImage();
-    imageButton.setBackgroundColor(0);
-    imageButton.setOnClickListener(this);
+    closeButton.setBackgroundColor(Color.TRANSPARENT);
+    closeButton.setOnClickListener(this);
     AdsInitializer.ensureInitialized();
-    int paddingLeft = gg0.z(context, config.paddingLeft);
+    int paddingLeft = DisplayUnits.dpToPixels(context, config.paddingLeft);
     AdsInitializer.ensureInitialized();
-    int paddingTop = gg0.z(context, 0);
+    int paddingTop = DisplayUnits.dpToPixels(context, 0);
     AdsInitializer.ensureInitialized();
-    int paddingRight = gg0.z(context, config.paddingRight);
+    int paddingRight = DisplayUnits.dpToPixels(context, config.paddingRight);
     AdsInitializer.ensureInitialized();
-    imageButton.setPadding(paddingLeft, paddingTop, paddingRight, gg0.z(context, config.paddingBottom));
-    imageButton.setContentDescription("Interstitial close button");
+    closeButton.setPadding(paddingLeft, paddingTop, paddingRight, DisplayUnits.dpToPixels(context, config.paddingBottom));
+    closeButton.setContentDescription("Interstitial close button");
     AdsInitializer.ensureInitialized();
     // Width is the icon size plus left and right padding, and height is the size plus bottom
     // padding. Top padding is always 0. With size 32, left 4, right 4 and bottom 4, the values
     // passed are 40 and 36.
-    int width = gg0.z(context, config.size + config.paddingLeft + config.paddingRight);
+    int width = DisplayUnits.dpToPixels(context, config.size + config.paddingLeft + config.paddingRight);
     AdsInitializer.ensureInitialized();
-    // Gravity 17 is Gravity.CENTER, so the button sits centred inside the frame.
-    addView(imageButton, new FrameLayout.LayoutParams(width, gg0.z(context, config.size + config.paddingBottom), 17));
-    hs fadeDurationFlag = ps.b1;
-    long longValue = ((Long) AdsSettings.getFlags().getValue(fadeDurationFlag)).longValue();
+    // The button sits centred inside the frame.
+    addView(closeButton, new FrameLayout.LayoutParams(width, DisplayUnits.dpToPixels(context, config.size + config.paddingBottom), Gravity.CENTER));
+    long fadeDuration = (Long) AdsSettings.getFlags().getValue(AdsFlags.fadeInDuration);
     // A duration of 0 or less means no fade. The button stays fully opaque and no listener is
     // attached.
-    if (longValue <= 0) {
+    if (fadeDuration <= 0) {
       return;
     }
-    hs fadeListenerFlag = ps.c1;
     // This stays null when the listener flag is off, so the fade runs with no listener attached.
     FadeInListener fadeInListener = null;
-    if (((Boolean) AdsSettings.getFlags().getValue(fadeListenerFlag)).booleanValue()) {
+    if ((Boolean) AdsSettings.getFlags().getValue(AdsFlags.fadeInListener)) {
       fadeInListener = new FadeInListener(this);
     }
     // Alpha must be 0 before animating, or the fade would start from fully visible.
-    imageButton.setAlpha(0.0f);
-    imageButton.animate().alpha(1.0f).setDuration(longValue).setListener(fadeInListener);
+    closeButton.setAlpha(0.0f);
+    closeButton.animate().alpha(1.0f).setDuration(fadeDuration).setListener(fadeInListener);
   }
 
   /**
@@ -81,23 +79,19 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
    * fall back to btn_dialog.
    */
   private final void setCloseButtonImage() {
-    hs closeIconFlag = ps.a1;
-    String iconColor = (String) AdsSettings.getFlags().getValue(closeIconFlag);
-    boolean supported = VersionSupport.isSupported();
-    int blackIconId = CloseIconIds.black;
-    int whiteIconId = CloseIconIds.white;
-    if (supported && !TextUtils.isEmpty(iconColor) && !"default".equals(iconColor)) {
+    String iconColor = (String) AdsSettings.getFlags().getValue(AdsFlags.closeIconColor);
+    if (VersionSupport.isSupported() && !TextUtils.isEmpty(iconColor) && !"default".equals(iconColor)) {
       Resources resources = AppRuntime.getInstance().getResources();
       Drawable drawable = null;
       if (resources != null) {
         try {
           if ("white".equals(iconColor)) {
-            drawable = resources.getDrawable(whiteIconId);
+            drawable = resources.getDrawable(CloseIconIds.white);
           } else if ("black".equals(iconColor)) {
-            drawable = resources.getDrawable(blackIconId);
+            drawable = resources.getDrawable(CloseIconIds.black);
           }
         } catch (Resources.NotFoundException unused) {
-          ng0.b("Close button resource not found, falling back to default.");
+          AdsLog.warn("Close button resource not found, falling back to default.");
         }
       }
       if (drawable == null) {
@@ -114,29 +108,27 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
   }
 
   /**
-   * Hiding uses GONE (8) and showing uses VISIBLE (0). When fading is enabled, hiding also stops
-   * any fade that is still running.
+   * Hiding uses GONE and showing uses VISIBLE. When fading is enabled, hiding also stops any fade
+   * that is still running.
    */
   public final void setButtonHidden(boolean hidden) {
     if (hidden) {
-      this.closeButton.setVisibility(8);
-      hs fadeDurationFlag = ps.b1;
-      if (((Long) AdsSettings.getFlags().getValue(fadeDurationFlag)).longValue() > 0) {
+      this.closeButton.setVisibility(View.GONE);
+      if ((Long) AdsSettings.getFlags().getValue(AdsFlags.fadeInDuration) > 0) {
         this.closeButton.animate().cancel();
         this.closeButton.clearAnimation();
         return;
       }
       return;
     }
-    this.closeButton.setVisibility(0);
+    this.closeButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void onClick(View view) {
     // With no handler, clicks are ignored.
-    CloseHandler handler = this.closeHandler;
-    if (handler != null) {
-      handler.handleClose();
+    if (closeHandler != null) {
+      closeHandler.handleClose();
     }
   }
 

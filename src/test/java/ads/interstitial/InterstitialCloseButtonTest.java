@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.ps;
+import com.google.android.gms.internal.ads.AdsFlags;
 import com.prilavex.galrevik.R;
 
 import java.time.Duration;
@@ -29,8 +29,8 @@ public class InterstitialCloseButtonTest {
 
     @After
     public void restoreFlags() {
-        ps.a1.value = "default";
-        ps.b1.value = 0L;
+        AdsFlags.closeIconColor.value = "default";
+        AdsFlags.fadeInDuration.value = 0L;
     }
 
     private InterstitialCloseButton button(CloseHandler handler) {
@@ -48,17 +48,17 @@ public class InterstitialCloseButtonTest {
 
     @Test
     public void imageFollowsTheColourFlag() {
-        ps.a1.value = "white";
+        AdsFlags.closeIconColor.value = "white";
         assertEquals(R.drawable.close_white, imageOf(button(null)));
-        ps.a1.value = "black";
+        AdsFlags.closeIconColor.value = "black";
         assertEquals(R.drawable.close_black, imageOf(button(null)));
-        ps.a1.value = "green";
+        AdsFlags.closeIconColor.value = "green";
         assertEquals(android.R.drawable.btn_dialog, imageOf(button(null)));
     }
 
     @Test
     public void fadesInAndHidesAndShows() {
-        ps.b1.value = 300L;
+        AdsFlags.fadeInDuration.value = 300L;
         Activity activity = Robolectric.setupActivity(Activity.class);
         InterstitialCloseButton fading = button(null);
         activity.setContentView(fading);

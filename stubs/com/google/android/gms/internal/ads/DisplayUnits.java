@@ -3,9 +3,9 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class gg0 {
+public final class DisplayUnits {
     /** Density-independent pixels to pixels, from the display's density. */
-    public static int z(Context context, int dp) {
+    public static int dpToPixels(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

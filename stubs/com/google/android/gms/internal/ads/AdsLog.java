@@ -3,8 +3,8 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class ng0 {
-    public static void b(String message) {
+public final class AdsLog {
+    public static void warn(String message) {
         Log.w("Ads", message);
     }
 }
