@@ -28,7 +28,7 @@ public class DrawableUtils {
     /**
      * Hides the soft keyboard from the activity's focused view.
      */
-    public void apply(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         View focused = activity == null ? null : activity.getCurrentFocus();
         if (focused != null) {
             InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -31,7 +31,7 @@ public abstract class BaseClickFragment extends Fragment implements View.OnClick
      * is rejected and one at 6100 is accepted.
      */
     public boolean shouldHandleClick() {
-        DrawableUtils.getInstance().apply(getActivity());
+        DrawableUtils.getInstance().hideKeyboard(getActivity());
         // Ignore clicks that come within one second of the last handled one
         if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000) {
             return false;
@@ -43,9 +43,9 @@ public abstract class BaseClickFragment extends Fragment implements View.OnClick
     public void onClick( View view) {
     }
 
-    public void onViewCreated( View p0,  Bundle p1) {
-        super.onViewCreated(p0, p1);
+    public void onViewCreated( View view,  Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // onViewReady runs only after the base class has handled the created view.
-        onViewReady(p0);
+        onViewReady(view);
     }
 }

@@ -78,10 +78,10 @@ public class BlockListAdapter extends RecyclerView.Adapter {
             AppListItem currentItem = items.get(position);
             BlockItemViewHolder blockItemViewHolder = (BlockItemViewHolder) holder;
             // Packages with no saved preference default to true, so their switch shows as checked.
-            boolean isBlocked = (boolean) AppPreferences.getInstance().get(currentItem.getPackageName(), true);
+            boolean isEnabled = (boolean) AppPreferences.getInstance().get(currentItem.getPackageName(), true);
             // A reused row's old listener is dropped first, so setChecked saves nothing.
             blockItemViewHolder.switchButton.setOnCheckedChangeListener(null);
-            blockItemViewHolder.switchButton.setChecked(isBlocked);
+            blockItemViewHolder.switchButton.setChecked(isEnabled);
             blockItemViewHolder.appNameView.setText(currentItem.getAppName());
             blockItemViewHolder.appIconView.setImageDrawable(currentItem.getIcon());
 
