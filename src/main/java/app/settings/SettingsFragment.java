@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseClickFragment implements ColorPickerLi
      */
     private void openColorPicker(int id) {
         ColorPickerDialog.newBuilder()
-                .setDialogType(1)
+                .setDialogType(com.jaredrummler.android.colorpicker.ColorPickerDialog.TYPE_PRESETS)
                 .setShowAlphaSlider(false)
                 .setDialogId(id)
                 .setColor(Color.BLACK)

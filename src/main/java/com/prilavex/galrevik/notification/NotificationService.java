@@ -139,7 +139,7 @@ public class NotificationService extends NotificationListenerService {
                 if (notification.largeIcon != null) {
                     AppNotify.conversationMap.get(sender.toLowerCase().trim()).setIcon(notification.largeIcon);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A value that is not a Bitmap throws ClassCastException, which the catch
                         // below absorbs, leaving the icon as it was.
                         Bitmap largeIcon = (Bitmap) notification.extras.get("android.largeIcon");
@@ -167,7 +167,7 @@ public class NotificationService extends NotificationListenerService {
             try {
                 Bitmap largeIcon = notification.largeIcon;
                 if (largeIcon == null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         largeIcon = (Bitmap) notification.extras.get("android.largeIcon");
                         if (largeIcon != null) {
                             conversation.setIcon(largeIcon);
@@ -225,7 +225,7 @@ public class NotificationService extends NotificationListenerService {
         if (lastX > AppNotify.getInstance().getScreenWidth() / 2) {
             // With width 1080, lastX 900 and _3sdp at 8 px, the popup width is (int)(1080 * 0.63)
             // = 680, so x = 900 - (680 + 8) = 212, and the popup ends left of the bubble.
-            params.x = (lastX - ((int) ((double) AppNotify.getInstance().getScreenWidth() * 0.63)
+            params.x = (lastX - ((int) (AppNotify.getInstance().getScreenWidth() * 0.63)
                     + AppNotify.getInstance().getResources().getDimensionPixelSize(R.dimen._3sdp)));
             Log.e("IsPOssition", "Right");
             params.y = AppNotify.bubbleMap.size() > 0 ?
@@ -260,12 +260,12 @@ public class NotificationService extends NotificationListenerService {
 
         final BubbleLayout bubbleView = (BubbleLayout) LayoutInflater.from(AppNotify.getInstance()).inflate(R.layout.bubble_layout, null);
 
-        CircularTextView tvUser = (CircularTextView) bubbleView.findViewById(R.id.tv_userlater);
+        CircularTextView tvUser = bubbleView.findViewById(R.id.tv_userlater);
         tvUser.setTextColor((int) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefBubbleTextColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite)));
         tvUser.setSolidColor((int) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefBubbleBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary)));
         tvUser.setStrokeWidth((int) AppNotify.getInstance().getResources().getDimension(R.dimen._2sdp));
         tvUser.setStrokeColor(ContextCompat.getColor(AppNotify.getInstance(), R.color.colorWhite));
-        RoundedImageView imageView = (RoundedImageView) bubbleView.findViewById(R.id.iv_avatar);
+        RoundedImageView imageView = bubbleView.findViewById(R.id.iv_avatar);
 
         // An icon takes precedence over the letter. With no icon and an empty sender, both views
         // keep their layout visibility.
@@ -283,17 +283,17 @@ public class NotificationService extends NotificationListenerService {
 
         LayoutInflater layoutInflater = (LayoutInflater) AppNotify.getInstance().getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.message_popup, null);
-        CardView cardView = (CardView) popupView.findViewById(R.id.cvpopup);
+        CardView cardView = popupView.findViewById(R.id.cvpopup);
         cardView.setCardBackgroundColor((int) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefPopupBgColor), ContextCompat.getColor(
                 AppNotify.getInstance(), R.color.colorpopupbackground)));
-        EditText edt_message = (EditText) popupView.findViewById(R.id.edtMessage);
-        final ImageView ivsend = (ImageView) popupView.findViewById(R.id.ivsend);
+        EditText edt_message = popupView.findViewById(R.id.edtMessage);
+        final ImageView ivsend = popupView.findViewById(R.id.ivsend);
         // Without a reply action, the button shows a delete icon and closes the bubble instead of
         // sending.
         ivsend.setImageResource(conversation.getReplyAction() == null ? R.drawable.ic_delete : R.drawable.ic_send);
         ivsend.setBackground(DrawableUtils.getColoredDrawable(AppNotify.getInstance(), R.drawable.buttong_bg,
                 (Integer) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefSentbuttonBgColor), ContextCompat.getColor(AppNotify.getInstance(), R.color.colorPrimary))));
-        RecyclerView rvMessages = (RecyclerView) popupView.findViewById(R.id.rvMessages);
+        RecyclerView rvMessages = popupView.findViewById(R.id.rvMessages);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppNotify.getInstance());
         rvMessages.setLayoutManager(layoutManager);
         final ChatAdapter adapter = new ChatAdapter(AppNotify.getInstance());
@@ -307,9 +307,9 @@ public class NotificationService extends NotificationListenerService {
             // The popup is square: its side is 0.63 of the width in portrait and of the height
             // otherwise. For example, 1080 gives 680 x 680.
             params = new WindowManager.LayoutParams(
-                    (int) ((double) (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+                    (int) ((Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                             AppNotify.getInstance().getScreenWidth() : AppNotify.getInstance().getScreenHeight()) * 0.63),
-                    (int) ((double) (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+                    (int) ((Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                             AppNotify.getInstance().getScreenWidth() : AppNotify.getInstance().getScreenHeight()) * 0.63),
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -317,9 +317,9 @@ public class NotificationService extends NotificationListenerService {
                     PixelFormat.TRANSLUCENT);
         } else {
             params = new WindowManager.LayoutParams(
-                    (int) ((double) (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+                    (int) ((Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                             AppNotify.getInstance().getScreenWidth() : AppNotify.getInstance().getScreenHeight()) * 0.63),
-                    (int) ((double) (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+                    (int) ((Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                             AppNotify.getInstance().getScreenWidth() : AppNotify.getInstance().getScreenHeight()) * 0.63),
                     (Boolean) AppPreferences.getInstance().get(AppNotify.getInstance().getString(R.string.pefIsShowOnLock), true) ?
                             WindowManager.LayoutParams.TYPE_SYSTEM_ERROR :
@@ -512,7 +512,7 @@ public class NotificationService extends NotificationListenerService {
 
                 // Before API 21, notifications are cancelled by package, tag and id; from API 21
                 // on, by key.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
                 } else {
                     cancelNotification(sbn.getKey());
@@ -526,7 +526,7 @@ public class NotificationService extends NotificationListenerService {
      * stored in the conversation.
      */
     public void showMessage(ConversationData conversation, final MessageData messageData) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppNotify.getInstance())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppNotify.getInstance())) {
             return;
         }
 
@@ -582,11 +582,11 @@ public class NotificationService extends NotificationListenerService {
      * Hides every other popup, moves this popup beside the bubble at (X, Y), then toggles it
      * between GONE and VISIBLE with an animation.
      */
-    public void moveBubble(View project_messageView, int X, int Y, WindowManager.LayoutParams params) {
+    public void moveBubble(View popupView, int X, int Y, WindowManager.LayoutParams params) {
         try {
             for (View v : AppNotify.getInstance().getBubbleViews().keySet()) {
                 View view = AppNotify.getInstance().getBubbleViews().get(v);
-                if (view != project_messageView) {
+                if (view != popupView) {
                     view.setVisibility(View.GONE);
                 }
             }
@@ -595,20 +595,20 @@ public class NotificationService extends NotificationListenerService {
         }
 
         if (X > (AppNotify.getInstance().getScreenWidth() / 2)) {
-            params.x = (X - ((int) ((double) AppNotify.getInstance().getScreenWidth() * 0.63) + AppNotify.getInstance().getResources().getDimensionPixelSize(R.dimen._3sdp)));
+            params.x = (X - ((int) (AppNotify.getInstance().getScreenWidth() * 0.63) + AppNotify.getInstance().getResources().getDimensionPixelSize(R.dimen._3sdp)));
         } else {
             params.x = (X + AppNotify.getInstance().getResources().getDimensionPixelSize(R.dimen._53sdp));
         }
 
         // The popup's top lines up with the bubble's top.
         params.y = Y;
-        AppNotify.getInstance().getWindowManager().updateViewLayout(project_messageView, params);
-        if (project_messageView.getVisibility() == View.VISIBLE) {
-            playAnimation(R.animator.bubble_trash_hide_animator, project_messageView);
-            project_messageView.setVisibility(View.GONE);
-        } else if (project_messageView.getVisibility() == View.GONE) {
-            project_messageView.setVisibility(View.VISIBLE);
-            playAnimation(R.animator.bubble_trash_shown_animator, project_messageView);
+        AppNotify.getInstance().getWindowManager().updateViewLayout(popupView, params);
+        if (popupView.getVisibility() == View.VISIBLE) {
+            playAnimation(R.animator.bubble_trash_hide_animator, popupView);
+            popupView.setVisibility(View.GONE);
+        } else if (popupView.getVisibility() == View.GONE) {
+            popupView.setVisibility(View.VISIBLE);
+            playAnimation(R.animator.bubble_trash_shown_animator, popupView);
         }
     }
 
